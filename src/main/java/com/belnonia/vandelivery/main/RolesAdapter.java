@@ -16,10 +16,9 @@ import com.belnonia.vandelivery.ItemClickListener;
 import com.belnonia.vandelivery.R;
 import com.belnonia.vandelivery.invoice.InvoiceActivity;
 import com.belnonia.vandelivery.login.models.Category;
+import com.belnonia.vandelivery.masters.CustomerActivity;
 import com.belnonia.vandelivery.sales.fragment.SelectSalesTypeFragment;
-import com.belnonia.vandelivery.salesReturn.CustomerActivity;
 import com.belnonia.vandelivery.stockRequest.AcceptedStocksRequestActivity;
-import com.belnonia.vandelivery.stockRequest.StockProductMainCategory;
 import com.belnonia.vandelivery.stockRequest.ViewSalesRequestActivity;
 
 import java.util.List;
@@ -77,7 +76,7 @@ public class RolesAdapter extends RecyclerView.Adapter<RolesAdapter.ViewHolder> 
                     }
 
                     if (categoryList.get(position).getName().equals("Stock Request")) {
-                        context.startActivity(new Intent(context, StockProductMainCategory.class));
+                        context.startActivity(new Intent(context, CustomerActivity.class));
                     }
                     if (categoryList.get(position).getName().equals("Invoices")) {
                         context.startActivity(new Intent(context, InvoiceActivity.class));

@@ -1,5 +1,7 @@
 package com.belnonia.vandelivery.sales.retrofitWebServices;
 
+import com.belnonia.vandelivery.invoice.models.consignment.Consignment;
+import com.belnonia.vandelivery.invoice.models.invoice.Invoice;
 import com.belnonia.vandelivery.sales.models.MainCategory;
 import com.belnonia.vandelivery.sales.models.test.ProductSubCategory;
 
@@ -54,5 +56,17 @@ public interface SalesService {
 
     @POST("consignment_entry")
     Call<String> consignmentEntry(@Body String s);
+
+    /**
+     * The salesman's documents of one reprint type: 0 tax invoices, 2 sales returns.
+     */
+    @GET("invoices")
+    Call<List<Invoice>> getInvoices(@Query("type") int reprintType);
+
+    /**
+     * The salesman's documents of one reprint type: 1 delivery notes, 3 consignment returns.
+     */
+    @GET("consignments")
+    Call<List<Consignment>> getConsignments(@Query("type") int reprintType);
 
 }

@@ -1,0 +1,7 @@
+package com.belnonia.vandelivery.database;
+
+/**
+ * A draft invoice kept in SharedData's drafts list.
+ */
+public class Invoice {
+}

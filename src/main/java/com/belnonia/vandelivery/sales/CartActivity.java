@@ -1330,6 +1330,8 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
                         SharedData.qno = jsonObject2.getString("qno");
 
                         if (status.equals("success")) {
+                            // A consignment prints as a delivery note.
+                            SharedData.printType = "1";
                             Intent intent = new Intent(CartActivity.this, PrinterActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CustomerActivityTest extends RunningApp {
 
     /** The picker after the customer list has arrived. */
-    static CustomerActivity loadedPicker() throws Exception {
+    public static CustomerActivity loadedPicker() throws Exception {
         final CustomerActivity picker = Robolectric.buildActivity(CustomerActivity.class).setup().get();
         waitFor(() -> picker.findViewById(R.id.shimmer_text).getVisibility() == View.GONE);
         return picker;

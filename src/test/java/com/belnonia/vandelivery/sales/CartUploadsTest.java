@@ -35,10 +35,10 @@ import java.util.List;
  * From a filled cart to the screen each upload ends on, checking what the backend received.
  */
 public class CartUploadsTest extends RunningApp {
-    private static final int CREDIT = 1, GRV = 2, CONSIGNMENT = 3, STORE_STOCK = 4, MORE = 5, CASH = 6, CARD = 7;
+    static final int CREDIT = 1, GRV = 2, CONSIGNMENT = 3, STORE_STOCK = 4, MORE = 5, CASH = 6, CARD = 7;
 
     /** A cart holding 2 orange juice (5% VAT) and 1 Arabic bread (no VAT), gross 23.00. */
-    private CartActivity filledCart(boolean cash) throws Exception {
+    static CartActivity filledCart(boolean cash) throws Exception {
         if (cash) {
             ProductMainCategoryActivityTest.loadedCatalogue();
         } else {
@@ -57,7 +57,7 @@ public class CartUploadsTest extends RunningApp {
         return cart;
     }
 
-    private static void select(CartActivity cart, int item) {
+    static void select(CartActivity cart, int item) {
         ((BottomNavigationView) cart.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -66,7 +66,7 @@ public class CartUploadsTest extends RunningApp {
         return (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static void payInDialog() {
+    static void payInDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("24.00", ((android.widget.TextView) dialog.findViewById(R.id.text_dialog_pay_amount)).getText().toString());
         assertTrue(dialog.findViewById(R.id.button_pay).performClick());
@@ -77,7 +77,7 @@ public class CartUploadsTest extends RunningApp {
         return backend.documents(type).get(0).getAsJsonObject();
     }
 
-    private static Intent startedPrinter() throws Exception {
+    static Intent startedPrinter() throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals(PrinterActivity.class.getName(), started[0].getComponent().getClassName());

@@ -1,0 +1,112 @@
+package com.belnonia.vandelivery.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.print.sdk.PrinterInstance;
+import com.belnonia.vandelivery.R;
+import com.belnonia.vandelivery.RunningApp;
+import com.belnonia.vandelivery.main.MainActivity;
+import com.belnonia.vandelivery.sales.sharedData.SharedData;
+import com.belnonia.vandelivery.utils.sharedpreference.SharedPreferenceSingleTon;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+public class PrinterActivityTest extends RunningApp {
+    private static final String PRINTER = "00:11:22:33:44:55";
+
+    /** The device's Bluetooth: switched on, with one paired printer. */
+    @Before
+    public void pairPrinter() {
+        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice(PRINTER);
+        shadowOf(printer).setName("Van Printer");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        ShadowLog.clear();
+    }
+
+    /** A cash sale paid for, and the printer screen it opens. */
+    private static ActivityController<PrinterActivity> printerAfterCashSale() throws Exception {
+        CartActivity cart = CartUploadsTest.filledCart(true);
+        CartUploadsTest.select(cart, CartUploadsTest.CASH);
+        CartUploadsTest.payInDialog();
+        Intent intent = CartUploadsTest.startedPrinter();
+        return Robolectric.buildActivity(PrinterActivity.class, intent).setup();
+    }
+
+    private static String printed() {
+        StringBuilder text = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(PrinterInstance.TAG)) {
+            text.append(item.msg);
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void choosePairedPrinterConnectPrintAndStartANewSale() throws Exception {
+        ActivityController<PrinterActivity> controller = printerAfterCashSale();
+        PrinterActivity printer = controller.get();
+        String bill = ((TextView) printer.findViewById(R.id.text_bill)).getText().toString();
+        assertTrue(bill, bill.contains("Orange Juice 1L") && bill.contains("Cash Customer"));
+
+        click(printer.getWindow().getDecorView(), R.id.button_setprinter);
+        DeviceListActivity devices = next(DeviceListActivity.class);
+        ListView list = devices.findViewById(R.id.list_devices);
+        assertEquals("Van Printer\n" + PRINTER, list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        assertTrue(devices.isFinishing());
+        assertEquals(PRINTER, SharedPreferenceSingleTon.getInstance().getValue("PRINTER_ID", ""));
+
+        controller.pause().resume();
+        waitFor(() -> printer.findViewById(R.id.button_print).getVisibility() == View.VISIBLE);
+        click(printer.getWindow().getDecorView(), R.id.button_print);
+        waitFor(() -> printed().contains("Buyer's Signature"));
+        String text = printed();
+        assertTrue(text, text.contains("TAX INVOICE"));
+        assertTrue(text, text.contains("Invoice No:" + SharedData.inv_no));
+        assertTrue(text, text.contains("Payment Type: Cash"));
+        assertTrue(text, text.contains("P1001 Orange Juice 1L  6290001001"));
+        assertTrue(text, text.contains("     2      10.00   0.00   20.00      5.0    1.00     21.00"));
+        assertTrue(text, text.contains("Gross          :                   23.00"));
+        assertTrue(text, text.contains("Net Amount         :                   24.00"));
+
+        // The next printer screen reuses the connected printer.
+        PrinterActivity again = Robolectric.buildActivity(PrinterActivity.class).setup().get();
+        waitFor(() -> again.findViewById(R.id.button_print).getVisibility() == View.VISIBLE);
+
+        click(printer.getWindow().getDecorView(), R.id.button_new_sale);
+        next(MainActivity.class);
+        assertTrue(SharedData.getInstance().getCartedProducts().isEmpty());
+    }
+
+    @Test
+    public void storedPrinterThatIsNotPairedReportsNoDevice() throws Exception {
+        SharedPreferenceSingleTon.getInstance().save("PRINTER_ID", "AA:BB:CC:DD:EE:FF");
+        PrinterActivity printer = printerAfterCashSale().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No equipment was found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, printer.findViewById(R.id.button_print).getVisibility());
+        assertNull(PrinterActivity.mPrinter);
+        assertEquals("", printed());
+    }
+}

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.print.sdk.PrinterInstance;
 import com.belnonia.vandelivery.blueTooth.BlueToothData;
+import com.belnonia.vandelivery.invoice.RePrinterActivity;
 import com.belnonia.vandelivery.login.LoginActivity;
 import com.belnonia.vandelivery.main.MainActivity;
 import com.belnonia.vandelivery.sales.PrinterActivity;
@@ -25,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import backendstub.BackendServer;
@@ -52,6 +59,7 @@ public abstract class RunningApp {
         BlueToothData.mPrinter = null;
         BlueToothData.isConnected = false;
         PrinterActivity.mPrinter = null;
+        RePrinterActivity.mPrinter = null;
     }
 
     @After
@@ -97,6 +105,33 @@ public abstract class RunningApp {
         assertNotNull(view);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Switches the device's Bluetooth on with one paired printer, and returns its address. */
+    protected static String pairPrinter() {
+        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("Van Printer");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        ShadowLog.clear();
+        return printer.getAddress();
+    }
+
+    /** Runs of spaces folded into one. */
+    protected static String squeezed(String text) {
+        return text.replaceAll(" +", " ");
+    }
+
+    /** All the text the printer stand-in was sent. */
+    protected static String printed() {
+        StringBuilder text = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(PrinterInstance.TAG)) {
+            text.append(item.msg);
+        }
+        return text.toString();
     }
 
     /** Logs in as the seed salesman S001 and returns the home screen that opens. */

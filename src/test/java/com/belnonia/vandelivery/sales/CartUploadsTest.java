@@ -35,10 +35,10 @@ import java.util.List;
  * From a filled cart to the screen each upload ends on, checking what the backend received.
  */
 public class CartUploadsTest extends RunningApp {
-    static final int CREDIT = 1, GRV = 2, CONSIGNMENT = 3, STORE_STOCK = 4, MORE = 5, CASH = 6, CARD = 7;
+    public static final int CREDIT = 1, GRV = 2, CONSIGNMENT = 3, STORE_STOCK = 4, MORE = 5, CASH = 6, CARD = 7;
 
     /** A cart holding 2 orange juice (5% VAT) and 1 Arabic bread (no VAT), gross 23.00. */
-    static CartActivity filledCart(boolean cash) throws Exception {
+    public static CartActivity filledCart(boolean cash) throws Exception {
         if (cash) {
             ProductMainCategoryActivityTest.loadedCatalogue();
         } else {
@@ -57,19 +57,27 @@ public class CartUploadsTest extends RunningApp {
         return cart;
     }
 
-    static void select(CartActivity cart, int item) {
+    public static void select(CartActivity cart, int item) {
         ((BottomNavigationView) cart.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static DialogFragment dialog(CartActivity cart, String tag) {
+    public static DialogFragment dialog(CartActivity cart, String tag) {
         return (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    static void payInDialog() {
+    public static void payInDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("24.00", ((android.widget.TextView) dialog.findViewById(R.id.text_dialog_pay_amount)).getText().toString());
         assertTrue(dialog.findViewById(R.id.button_pay).performClick());
+    }
+
+    /** A cash sale paid for; returns the printer screen's intent. */
+    public static Intent cashSale() throws Exception {
+        CartActivity cart = filledCart(true);
+        select(cart, CASH);
+        payInDialog();
+        return startedPrinter();
     }
 
     private JsonObject onlyDocument(int type) throws Exception {
@@ -77,7 +85,7 @@ public class CartUploadsTest extends RunningApp {
         return backend.documents(type).get(0).getAsJsonObject();
     }
 
-    static Intent startedPrinter() throws Exception {
+    public static Intent startedPrinter() throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals(PrinterActivity.class.getName(), started[0].getComponent().getClassName());
@@ -86,11 +94,8 @@ public class CartUploadsTest extends RunningApp {
 
     @Test
     public void cashSaleUploadsTheTaxInvoiceAndOpensThePrinter() throws Exception {
-        CartActivity cart = filledCart(true);
-        select(cart, CASH);
-        payInDialog();
+        cashSale();
         JsonObject invoice = onlyDocument(0);
-        startedPrinter();
         JsonObject head = invoice.getAsJsonObject("head");
         assertEquals("Cash", head.get("payment").getAsString());
         assertEquals("23.0", head.get("Invoice_gross").getAsString());

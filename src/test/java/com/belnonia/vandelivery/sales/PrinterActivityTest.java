@@ -5,15 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.print.sdk.PrinterInstance;
 import com.belnonia.vandelivery.R;
 import com.belnonia.vandelivery.RunningApp;
 import com.belnonia.vandelivery.main.MainActivity;
@@ -24,42 +19,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 public class PrinterActivityTest extends RunningApp {
-    private static final String PRINTER = "00:11:22:33:44:55";
+    private String address;
 
-    /** The device's Bluetooth: switched on, with one paired printer. */
     @Before
-    public void pairPrinter() {
-        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = adapter.getRemoteDevice(PRINTER);
-        shadowOf(printer).setName("Van Printer");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        ShadowLog.clear();
+    public void pairPrinterWithTheDevice() {
+        address = pairPrinter();
     }
 
     /** A cash sale paid for, and the printer screen it opens. */
     private static ActivityController<PrinterActivity> printerAfterCashSale() throws Exception {
-        CartActivity cart = CartUploadsTest.filledCart(true);
-        CartUploadsTest.select(cart, CartUploadsTest.CASH);
-        CartUploadsTest.payInDialog();
-        Intent intent = CartUploadsTest.startedPrinter();
-        return Robolectric.buildActivity(PrinterActivity.class, intent).setup();
-    }
-
-    private static String printed() {
-        StringBuilder text = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(PrinterInstance.TAG)) {
-            text.append(item.msg);
-        }
-        return text.toString();
+        return Robolectric.buildActivity(PrinterActivity.class, CartUploadsTest.cashSale()).setup();
     }
 
     @Test
@@ -72,10 +44,10 @@ public class PrinterActivityTest extends RunningApp {
         click(printer.getWindow().getDecorView(), R.id.button_setprinter);
         DeviceListActivity devices = next(DeviceListActivity.class);
         ListView list = devices.findViewById(R.id.list_devices);
-        assertEquals("Van Printer\n" + PRINTER, list.getAdapter().getItem(0));
+        assertEquals("Van Printer\n" + address, list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
         assertTrue(devices.isFinishing());
-        assertEquals(PRINTER, SharedPreferenceSingleTon.getInstance().getValue("PRINTER_ID", ""));
+        assertEquals(address, SharedPreferenceSingleTon.getInstance().getValue("PRINTER_ID", ""));
 
         controller.pause().resume();
         waitFor(() -> printer.findViewById(R.id.button_print).getVisibility() == View.VISIBLE);

@@ -2,9 +2,7 @@ package com.belnonia.vandelivery.invoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -79,7 +77,6 @@ public class InvoiceActivityTest extends RunningApp {
     public void noDocumentsShowsAnEmptyList() throws Exception {
         logIn();
         InvoiceActivity invoices = listed(2, 0);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, invoices.findViewById(R.id.text_empty).getVisibility());
     }
 }

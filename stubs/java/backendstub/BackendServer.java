@@ -40,6 +40,8 @@ public class BackendServer {
     /** Sales documents as the invoice list serves them, each with its "type" (0 to 3). */
     private final JsonArray documents = new JsonArray();
     private final JsonArray physicalStock = new JsonArray();
+    /** Each invoice's "mytable" entry as the app posted it. */
+    private final JsonArray postedInvoices = new JsonArray();
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private int sequence = 1000;
 
@@ -95,6 +97,10 @@ public class BackendServer {
 
     public synchronized JsonArray physicalStock() {
         return physicalStock;
+    }
+
+    public synchronized JsonArray postedInvoices() {
+        return postedInvoices;
     }
 
     private void exchange(HttpExchange exchange) throws IOException {
@@ -276,6 +282,7 @@ public class BackendServer {
     }
 
     private JsonObject invoiceEntry(JsonObject user, JsonObject table) {
+        postedInvoices.add(table.deepCopy());
         JsonObject head = table.getAsJsonArray("invoicehead").get(0).getAsJsonObject();
         JsonObject listed = new JsonObject();
         double taxable = 0;

@@ -924,6 +924,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
                 // the press only hides the navigation.
                 if (SharedData.getInstance().getInvoicepayments().getPayType().equals("Credit")) {
                     uploadSales("Credit", "", "","");
+                    incrementAutoid();
                     dialog.dismiss();
 
                 } else if (SharedData.getInstance().getInvoicepayments().getPayType().equals("Cash")) {
@@ -932,6 +933,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
                     invoicepayments.setPaidAmount(textTotal.getText().toString());
                     invoicepayments.setPayValue(textTotal.getText().toString());
                     uploadSales("Cash", "", "","");
+                    incrementAutoid();
                     dialog.dismiss();
 
                 }
@@ -1451,7 +1453,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
                 invoicehead.put("cust_name", SharedData.getInstance().getSelectedCustomers().getName());
                 invoicehead.put("cust_mob", SharedData.getInstance().getSelectedCustomers().getCustMob());
                 invoicehead.put("cust_mob2", "");
-                invoicehead.put("cust_add", SharedData.getInstance().getSelectedCustomers().getCustMob());
+                invoicehead.put("cust_add", SharedData.getInstance().getSelectedCustomers().getAddress());
             } else {
                 invoicehead.put("Invoice_Cust_id", "1");
                 invoicehead.put("cust_name", "");
@@ -1523,7 +1525,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
             invoicepaymentobject.put("Pay_card_type", cardType);
             invoicepaymentobject.put("Pay_cheque_dt", "");
             invoicepaymentobject.put("Pay_chque_bank", "");
-            invoicepaymentobject.put("Pay_till_id", "");
+            invoicepaymentobject.put("Pay_till_id", tid);
             invoicepaymentobject.put("Pay_Register_id", "");
             invoicepaymentobject.put("Pay_business_dt", dateTime());
             invoicepaymentobject.put("Pay_day_begin_user", "");

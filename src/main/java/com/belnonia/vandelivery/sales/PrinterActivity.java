@@ -203,6 +203,7 @@ public class PrinterActivity extends BaseActivity implements Runnable
         SharedData.selectedCustomerGroupName ="";
 
         SharedData.printType ="0";
+        SharedData.discount = 0.0;
 
         SharedData.selectedCustomerTrno = "";
         SharedData.qno = "";
@@ -691,6 +692,7 @@ public class PrinterActivity extends BaseActivity implements Runnable
         {
             customer_name = SharedData.getInstance().getSelectedCustomers().getName();
             customer_phone_no =SharedData.getInstance().getSelectedCustomers().getCustMob();
+            customer_address =SharedData.getInstance().getSelectedCustomers().getAddress();
         }
 
         // Except discount, which is formatted with two decimals below, these on-screen totals use
@@ -766,9 +768,9 @@ public class PrinterActivity extends BaseActivity implements Runnable
             else
             {
                 double sub_total = Double.valueOf(cartedProduct.getPriceAfterDiscount()) * Double.valueOf(cartedProduct.getCount());
-                // Screen total for types "0" and "2" adds VAT per unit. For example, sub total
-                // 27.00 and a VAT amount of 0.50 on a count of 3 give 28.50.
-                String totalAmount = roundTwoDecimals((sub_total + (cartedProduct.getVatAmount() * Double.valueOf(cartedProduct.getCount()))));
+                // Screen total for types "0" and "2" adds the line's VAT, which already covers
+                // every unit. For example, sub total 27.00 and a VAT amount of 1.35 give 28.35.
+                String totalAmount = roundTwoDecimals((sub_total + cartedProduct.getVatAmount()));
 
                 content+= "\n "+String.format("%1$10s", item_name);
                 content+= "\n "+String.format("%1$-10s %2$10s %3$11s %4$10s", count, price,roundTwoDecimals(sub_total),totalAmount)+"\n";

@@ -20,6 +20,7 @@ import com.belnonia.vandelivery.sales.sharedData.SharedData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CartActivityTest extends RunningApp {
 
@@ -117,5 +118,15 @@ public class CartActivityTest extends RunningApp {
         assertEquals("0.90", text(cart, R.id.text_vat));
         assertEquals("21.60", text(cart, R.id.text_date_time));
         assertEquals(21.6, SharedData.nett, 1e-9);
+
+        // Paid, then New Sale: the next cart starts without the discount.
+        CartUploadsTest.select(cart, CartUploadsTest.CASH);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.button_pay).performClick());
+        PrinterActivity printer = Robolectric.buildActivity(PrinterActivity.class, CartUploadsTest.startedPrinter()).setup().get();
+        click(printer.getWindow().getDecorView(), R.id.button_new_sale);
+        CartActivity nextCart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        scan(nextCart, "6290003001", 1);
+        waitFor(() -> text(nextCart, R.id.text_date_time).equals("12.60"));
+        assertEquals("0.00", text(nextCart, R.id.text_discount));
     }
 }

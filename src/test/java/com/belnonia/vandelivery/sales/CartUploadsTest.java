@@ -12,6 +12,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.belnonia.vandelivery.R;
 import com.belnonia.vandelivery.RunningApp;
@@ -68,7 +69,7 @@ public class CartUploadsTest extends RunningApp {
 
     public static void payInDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("24.00", ((android.widget.TextView) dialog.findViewById(R.id.text_dialog_pay_amount)).getText().toString());
+        assertEquals("24.00", ((TextView) dialog.findViewById(R.id.text_dialog_pay_amount)).getText().toString());
         assertTrue(dialog.findViewById(R.id.button_pay).performClick());
     }
 
@@ -78,6 +79,11 @@ public class CartUploadsTest extends RunningApp {
         select(cart, CASH);
         payInDialog();
         return startedPrinter();
+    }
+
+    /** The first entry of one array in the first invoice the app posted. */
+    private JsonObject posted(String array) {
+        return backend.postedInvoices().get(0).getAsJsonObject().getAsJsonArray(array).get(0).getAsJsonObject();
     }
 
     private JsonObject onlyDocument(int type) throws Exception {
@@ -104,6 +110,7 @@ public class CartUploadsTest extends RunningApp {
         assertEquals(2, invoice.getAsJsonArray("details").size());
         assertEquals(head.get("Invoice_no").getAsString(), SharedData.inv_no);
         assertEquals("0", SharedData.printType);
+        assertEquals(1, SharedPreferenceSingleTon.getInstance().getValue("SALES_ID", 0));
     }
 
     @Test
@@ -112,7 +119,10 @@ public class CartUploadsTest extends RunningApp {
         select(cart, CREDIT);
         payInDialog();
         JsonObject head = onlyDocument(0).getAsJsonObject("head");
-        startedPrinter();
+        PrinterActivity printer = Robolectric.buildActivity(PrinterActivity.class, startedPrinter()).setup().get();
+        assertTrue(squeezed(((TextView) printer.findViewById(R.id.text_bill)).getText().toString())
+                .contains("Location : Deira, Dubai"));
+        assertEquals("Deira, Dubai", posted("invoicehead").get("cust_add").getAsString());
         assertEquals("Credit", head.get("payment").getAsString());
         assertEquals("Al Noor Grocery", head.get("customer_name").getAsString());
         assertEquals("24.0", head.get("Invoice_nett").getAsString());
@@ -132,6 +142,7 @@ public class CartUploadsTest extends RunningApp {
         JsonObject invoice = onlyDocument(0);
         startedPrinter();
         assertEquals("Card", invoice.getAsJsonObject("head").get("payment").getAsString());
+        assertEquals("T-22", posted("invoicepayment").get("Pay_till_id").getAsString());
         assertEquals(1, SharedPreferenceSingleTon.getInstance().getValue("SALES_ID", 0));
     }
 

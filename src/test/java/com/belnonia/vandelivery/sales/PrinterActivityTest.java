@@ -40,6 +40,7 @@ public class PrinterActivityTest extends RunningApp {
         PrinterActivity printer = controller.get();
         String bill = ((TextView) printer.findViewById(R.id.text_bill)).getText().toString();
         assertTrue(bill, bill.contains("Orange Juice 1L") && bill.contains("Cash Customer"));
+        assertTrue(bill, squeezed(bill).contains(" 2 10.00 20.00 21.00\n"));
 
         click(printer.getWindow().getDecorView(), R.id.button_setprinter);
         DeviceListActivity devices = next(DeviceListActivity.class);

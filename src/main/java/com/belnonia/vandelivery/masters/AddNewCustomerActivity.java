@@ -77,20 +77,20 @@ public class AddNewCustomerActivity extends BaseActivity {
                     MasterService service = ServiceGenerator.createService(MasterService.class, "Bearer " + token);
                     JSONArray array=new JSONArray();
                     try{
-                        // Only name, mobile, country and state come from the form. The remaining
-                        // keys are sent with fixed values.
+                        // Every field comes from the form. Credit limit and due days have no
+                        // field and are sent with fixed values.
                         JSONObject jsonObject=new JSONObject();
                         jsonObject.put("ddlcompany","1");
                         jsonObject.put("ddlLocation","1");
                         jsonObject.put("txtname",editName.getText().toString());
-                        jsonObject.put("txtaddress","fdfdf");
-                        jsonObject.put("txtvatno","jehdjf");
-                        jsonObject.put("txtlandno","jjuf");
+                        jsonObject.put("txtaddress",editAddress.getText().toString());
+                        jsonObject.put("txtvatno",editVatNo.getText().toString());
+                        jsonObject.put("txtlandno",editLandline.getText().toString());
                         jsonObject.put("txtmob",editMobile.getText().toString());
-                        jsonObject.put("txtemail","dssaas");
+                        jsonObject.put("txtemail",editEmail.getText().toString());
                         jsonObject.put("ddlcountry",editCountry.getText().toString());
                         jsonObject.put("ddlstate",editState.getText().toString());
-                        jsonObject.put("txtcurrency","sdas");
+                        jsonObject.put("txtcurrency",editCurrency.getText().toString());
                         jsonObject.put("txtcrlimit","adf");
                         jsonObject.put("txtduedays","adsff");
                         // The object is added only after every put succeeds. If one throws, the

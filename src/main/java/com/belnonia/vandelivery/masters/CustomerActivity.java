@@ -144,8 +144,8 @@ public class CustomerActivity extends BaseActivity implements CustomerAdapter.Cu
 
     @Override
     public void onCustomerSelected(Customer customer) {
-        // Resets the cash-customer flag and records the group. The TRN is overwritten only when
-        // the group has one, so a null keeps the previous customer's value.
+        // Resets the cash-customer flag and records the group and its TRN, which is empty when
+        // the group has none.
         SharedData.getInstance().setSelectedCustomers(customer);
 
         SharedData.isCashCustomer = false;
@@ -154,6 +154,8 @@ public class CustomerActivity extends BaseActivity implements CustomerAdapter.Cu
         Log.d("Cus", customer.getAddress() + customer.getName());
         if (customer.getGroupTrn() != null) {
             SharedData.selectedCustomerTrno = customer.getGroupTrn();
+        } else {
+            SharedData.selectedCustomerTrno = "";
         }
 
         startActivity(new Intent(this, ProductMainCategoryActivity.class));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.belnonia.vandelivery.R;
 import com.belnonia.vandelivery.RunningApp;
+import com.belnonia.vandelivery.sales.sharedData.SharedData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ public class AddNewCustomerActivityTest extends RunningApp {
         click(picker.getWindow().getDecorView(), R.id.button_add_customer);
         AddNewCustomerActivity form = next(AddNewCustomerActivity.class);
         type(form, R.id.edit_amount, "Sunrise Cafeteria");
+        type(form, R.id.edit_address, "Al Barsha, Dubai");
+        type(form, R.id.edit_vat_no, "TRN 100777888900003");
         type(form, R.id.edit_mobile, "0561234567");
         type(form, R.id.edit_select_country, "UAE");
         type(form, R.id.edit_state, "Dubai");
@@ -32,6 +35,11 @@ public class AddNewCustomerActivityTest extends RunningApp {
         type(reloaded, R.id.edit_search, "sunrise");
         RecyclerView customers = reloaded.findViewById(R.id.recycler_customers);
         assertEquals(1, customers.getAdapter().getItemCount());
+        customers.measure(0, 0);
+        customers.layout(0, 0, 1000, 1000);
+        customers.getChildAt(0).performClick();
+        assertEquals("Al Barsha, Dubai", SharedData.getInstance().getSelectedCustomers().getAddress());
+        assertEquals("TRN 100777888900003", SharedData.selectedCustomerTrno);
     }
 
     @Test

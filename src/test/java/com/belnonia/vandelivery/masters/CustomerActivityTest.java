@@ -66,9 +66,12 @@ public class CustomerActivityTest extends RunningApp {
         assertNotNull(code.getError());
         assertNull(SharedData.getInstance().getSelectedCustomers());
 
+        code.setText("C102");
+        click(picker.getWindow().getDecorView(), R.id.button_search);
         code.setText("0527778899");
         click(picker.getWindow().getDecorView(), R.id.button_search);
         assertEquals("Corner Mini Mart", SharedData.getInstance().getSelectedCustomers().getName());
+        assertEquals("", SharedData.selectedCustomerTrno);
     }
 
     @Test

@@ -266,18 +266,29 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
         try {
             // Reuses a printer already held in BlueToothData so the device is not opened again.
             // Otherwise the printer is opened, and mHandler message 101 later stores it and
-            // reveals the print buttons.
+            // reveals the print buttons. connect() runs on a worker thread, so the views and the
+            // toast are handled on the UI thread.
             if (BlueToothData.mPrinter != null) {
                 mPrinter = BlueToothData.mPrinter;
-                buttonPrint.setVisibility(View.VISIBLE);
-                buttonNewSale.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        buttonPrint.setVisibility(View.VISIBLE);
+                        buttonNewSale.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
             } else {
                 iPrinterOpertion = new BluetoothOperation(this, mHandler);
                 iPrinterOpertion.open();
             }
-        } catch (Exception e) {
-            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        } catch (final Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(RePrinterActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

@@ -260,8 +260,14 @@ public class PrinterActivity extends BaseActivity implements Runnable
             // A printer kept in BlueToothData is reused without opening a new connection. Only
             // when none is stored and no connection is flagged is a new BluetoothOperation
             // created. It is closed before open(), and its result arrives later through mHandler.
+            // connect() runs on a worker thread, so the views are changed on the UI thread.
             if (null == BlueToothData.mPrinter &&  !BlueToothData.isConnected) {
-                buttonPrint.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        buttonPrint.setVisibility(View.GONE);
+                    }
+                });
                 iPrinterOpertion = new BluetoothOperation(this,
                         mHandler);
                 iPrinterOpertion.close();
@@ -269,9 +275,14 @@ public class PrinterActivity extends BaseActivity implements Runnable
 
             } else {
                 mPrinter = BlueToothData.mPrinter;
-                buttonPrint.setVisibility(View.VISIBLE);
-                buttonNewSale.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        buttonPrint.setVisibility(View.VISIBLE);
+                        buttonNewSale.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
             }
         } catch (Exception e) {
 
@@ -631,7 +642,10 @@ public class PrinterActivity extends BaseActivity implements Runnable
 
             catch (Exception e)
             {
-                iPrinterOpertion.close();
+                // A printer reused from BlueToothData was opened by another screen, so there is
+                // no operation of this screen's own to close.
+                if (iPrinterOpertion != null)
+                    iPrinterOpertion.close();
             }
         }
     }

@@ -228,10 +228,8 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableIntent = new Intent(
                     BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // A negative request code means no result is delivered, so onActivityResult never sees
-            // this request. When the enable dialog closes, onResume runs again and checks the
-            // adapter a second time.
-            startActivityForResult(enableIntent, -1);
+            // The answer arrives in onActivityResult: a refusal closes this screen.
+            startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
         } else {
             String printerID = SharedPreferenceSingleTon.getInstance().getValue(getResources().getString(R.string.PRINTER_ID), new String(""));
             // An empty PRINTER_ID means no printer has been chosen yet. In that case only the
@@ -572,12 +570,10 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
                     finish();
                 }
                 break;
-            // A cancelled device selection closes this screen.
+            // A printer picked from the list is connected by onResume, which runs next. A
+            // cancelled device selection closes this screen.
             case REQUEST_CONNECT_DEVICE:
-                if (resultCode == RESULT_OK) {
-                    Intent intent = new Intent(this, DeviceListActivity.class);
-                    startActivityForResult(intent, REQUEST_CONNECT_DEVICE);
-                } else {
+                if (resultCode != RESULT_OK) {
                     Toast.makeText(this, "Permission Denied!", Toast.LENGTH_SHORT).show();
                     finish();
                 }

@@ -223,7 +223,7 @@ public class PrinterActivity extends BaseActivity implements Runnable
         if (!bluetoothAdapter.isEnabled())
         {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableBtIntent, -1);
+            startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         }
         else
         {
@@ -654,13 +654,15 @@ public class PrinterActivity extends BaseActivity implements Runnable
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both request codes are handled the same way. On success the device list is opened to
-        // pick a printer; any other result closes this screen.
+        // Once Bluetooth is switched on the device list is opened to pick a printer. A printer
+        // picked there is connected by onResume, which runs next. Any other result closes this
+        // screen.
         if (requestCode == REQUEST_CONNECT_DEVICE || requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
-
-                Intent intent = new Intent(this,DeviceListActivity.class);
-                startActivityForResult(intent, REQUEST_CONNECT_DEVICE);
+                if (requestCode == REQUEST_ENABLE_BT) {
+                    Intent intent = new Intent(this,DeviceListActivity.class);
+                    startActivityForResult(intent, REQUEST_CONNECT_DEVICE);
+                }
             } else {
                 Toast.makeText(this, "Permission Denied!", Toast.LENGTH_SHORT).show();
                 finish();

@@ -2,7 +2,10 @@ package com.belnonia.vandelivery.invoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -71,6 +74,12 @@ public class InvoiceActivityTest extends RunningApp {
         assertTrue(text, text.contains("DELIVERY NOTE") && text.contains("Consignment No:" + qNo));
         assertTrue(text, text.contains("Customer: Al Noor Group"));
         assertTrue(text, text.contains(" 2 10.00 0.00 20.00 5.0 1.00 20.00"));
+
+        // With Bluetooth off, refusing to switch it on closes the reprint screen.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        RePrinterActivity refused = Robolectric.buildActivity(RePrinterActivity.class).setup().get();
+        shadowOf(refused).receiveResult(shadowOf(refused).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(refused.isFinishing());
     }
 
     @Test

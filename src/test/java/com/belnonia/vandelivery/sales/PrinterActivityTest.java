@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 public class PrinterActivityTest extends RunningApp {
@@ -70,6 +74,28 @@ public class PrinterActivityTest extends RunningApp {
         click(printer.getWindow().getDecorView(), R.id.button_new_sale);
         next(MainActivity.class);
         assertTrue(SharedData.getInstance().getCartedProducts().isEmpty());
+    }
+
+    @Test
+    public void bluetoothOffAsksToSwitchItOnThenForAPrinterOnceAndARefusalClosesTheBill() throws Exception {
+        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setEnabled(false);
+        PrinterActivity printer = printerAfterCashSale().get();
+        Intent enable = shadowOf(printer).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        adapter.setEnabled(true);
+        shadowOf(printer).receiveResult(enable, Activity.RESULT_OK, null);
+        Intent devices = shadowOf(printer).getNextStartedActivityForResult().intent;
+        assertEquals(DeviceListActivity.class.getName(), devices.getComponent().getClassName());
+        shadowOf(printer).clearNextStartedActivities();
+        shadowOf(printer).receiveResult(devices, Activity.RESULT_OK, null);
+        assertNull(shadowOf(printer).getNextStartedActivityForResult());
+
+        adapter.setEnabled(false);
+        PrinterActivity refused = Robolectric.buildActivity(PrinterActivity.class).setup().get();
+        shadowOf(refused).receiveResult(shadowOf(refused).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(refused.isFinishing());
+        assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

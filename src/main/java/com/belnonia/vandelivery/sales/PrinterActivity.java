@@ -711,7 +711,8 @@ public class PrinterActivity extends BaseActivity implements Runnable
             customer_address =SharedData.getInstance().getSelectedCustomers().getAddress();
         }
 
-        // Except discount, which is formatted with two decimals below, these on-screen totals use
+        // Except discount, and the gross less discount that types other than "0" and "2" show as
+        // their total, both formatted with two decimals below, these on-screen totals use
         // Double.toString, so 95 shows as "95.0".
         String gross_amount      =     String.valueOf(SharedData.grossAmount);
         String total             =      String.valueOf(SharedData.discount);
@@ -807,7 +808,7 @@ public class PrinterActivity extends BaseActivity implements Runnable
         {
             content += String.format(Locale.getDefault(),"%1$-10s %2$30s", "Gross:", gross_amount)+ "\n";
             content += String.format(Locale.getDefault(),"%1$-10s %2$.2f", "Discount:", SharedData.discount)+ "\n";
-            content += String.format(Locale.getDefault(),"%1$-10s %2$30s", "Total:", gross_amount)+ "\n";
+            content += String.format(Locale.getDefault(),"%1$-10s %2$30s", "Total:", roundTwoDecimals(SharedData.grossAmount - SharedData.discount))+ "\n";
         }
         textBill.setText(content);
     }

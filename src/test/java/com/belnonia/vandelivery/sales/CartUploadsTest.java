@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -37,6 +38,9 @@ import java.util.List;
  */
 public class CartUploadsTest extends RunningApp {
     public static final int CREDIT = 1, GRV = 2, CONSIGNMENT = 3, STORE_STOCK = 4, MORE = 5, CASH = 6, CARD = 7;
+
+    /** The controller of the cart filledCart built last. */
+    private static ActivityController<CartActivity> cartController;
 
     /** A cart holding 2 orange juice (5% VAT) and 1 Arabic bread (no VAT), gross 23.00. */
     public static CartActivity filledCart(boolean cash) throws Exception {
@@ -50,7 +54,8 @@ public class CartUploadsTest extends RunningApp {
             next(ProductMainCategoryActivity.class);
             waitFor(() -> SharedData.getInstance().getAllproducts().size() == 5);
         }
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        cartController = Robolectric.buildActivity(CartActivity.class).setup();
+        CartActivity cart = cartController.get();
         CartActivityTest.scan(cart, "6290001001", 1);
         CartActivityTest.scan(cart, "6290001001", 1);
         CartActivityTest.scan(cart, "6290002001", 2);
@@ -153,12 +158,21 @@ public class CartUploadsTest extends RunningApp {
     @Test
     public void consignmentWithoutVatPrintsADeliveryNote() throws Exception {
         CartActivity cart = filledCart(false);
+        click(cart.getWindow().getDecorView(), R.id.layout_discount);
+        DiscountActivity discount = next(DiscountActivity.class);
+        cartController.pause();
+        type(discount, R.id.edit_amount, "2.30");
+        click(discount.getWindow().getDecorView(), R.id.button_apply);
+        cartController.resume();
         select(cart, CONSIGNMENT);
         click(dialog(cart, "fragment_alert").getView(), R.id.button_without_vat);
         JsonObject consignment = onlyDocument(1);
         Intent printer = startedPrinter();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, printer.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        assertEquals("23.0", consignment.getAsJsonObject("head").get("Invoice_nett").getAsString());
+        String bill = ((TextView) Robolectric.buildActivity(PrinterActivity.class, printer).setup().get()
+                .findViewById(R.id.text_bill)).getText().toString();
+        assertTrue(bill, squeezed(bill).contains("Total: 20.70\n"));
+        assertEquals(20.7, consignment.getAsJsonObject("head").get("Invoice_nett").getAsDouble(), 1e-9);
         assertEquals("0", consignment.getAsJsonObject("head").get("invoice_vat").getAsString());
         assertEquals(consignment.getAsJsonObject("head").get("Q_no").getAsString(), SharedData.qno);
         assertEquals("1", SharedData.printType);

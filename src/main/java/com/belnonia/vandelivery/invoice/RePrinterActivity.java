@@ -590,7 +590,7 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
 
 
         SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.COMPANY_CODE), "").trim();
-        SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.LOCATION_CODE), "").trim();
+        String locationCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.LOCATION_CODE), "").trim();
         SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.DEVICE_CODE), "").trim();
         String salesID = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.USER_ID), "").trim();
          companyname = SharedPreferenceSingleTon.getInstance().getValue("COMPANY_NAME", "").trim();
@@ -644,7 +644,7 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
         }
         tempStr = tempStr + "\n" + String.format("%1$-10s %2$10s %3$11s %4$10s", "Name     : ", coustmer, "Date  : ", Date());
         tempStr = tempStr + "\n" + String.format("%1$-10s %2$10s %3$11s %4$10s", "Phone    : ", address, "Time  : ", time());
-        tempStr = tempStr + "\n" + String.format("%1$-10s %2$10s %3$11s %4$10s", "Location : ", "123", "Staff : ", salesID);
+        tempStr = tempStr + "\n" + String.format("%1$-10s %2$10s %3$11s %4$10s", "Location : ", locationCode, "Staff : ", salesID);
         tempStr += "\n----------------------------------------\n";
         tempStr = tempStr + String.format("%1$-10s %2$10s %3$11s %4$10s", "Item", "Qty", "Rate", "Total");
         tempStr += "\n";

@@ -182,6 +182,8 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
                                 }
                             }
 
+                            // The field is emptied so the next scan does not add to this one.
+                            editBarcode.setText("");
                             closeInput();
                             break;
                     }
@@ -414,7 +416,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                Log.d("RES", response.body());
+                Log.d("RES", response.body() + "");
                 if (response.errorBody() != null) {
                     try {
                         Log.d("er", response.errorBody().string());
@@ -611,7 +613,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
             saleReturnCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    Log.d("WEr", response.body());
+                    Log.d("WEr", response.body() + "");
                     if (response.errorBody() != null) {
                         try {
                             Log.d("er", response.errorBody().string());
@@ -827,7 +829,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                Log.d("Tam", response.body());
+                Log.d("Tam", response.body() + "");
 
                 if (response.errorBody() != null) {
                     try {
@@ -1588,6 +1590,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                progressBar.setVisibility(View.GONE);
 
                 if (response.errorBody() != null) {
                     try {
@@ -1630,6 +1633,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 if (t == null || t.getLocalizedMessage() == null) {
                     Toast.makeText(getActivity(), "ON FAILURE :somthing went wrong :", Toast.LENGTH_SHORT).show();
                 } else

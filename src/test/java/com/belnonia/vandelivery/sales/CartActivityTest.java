@@ -47,6 +47,7 @@ public class CartActivityTest extends RunningApp {
         CartActivity cart = emptyCart().get();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.image_empty_cart).getVisibility());
         scan(cart, "6290001001", 1);
+        assertEquals("", text(cart, R.id.edit_barcode));
         scan(cart, "6290001001", 1);
         waitFor(() -> SharedData.getInstance().getCartedProducts().get(0).getCount() == 2);
         scan(cart, "6290002001", 2);

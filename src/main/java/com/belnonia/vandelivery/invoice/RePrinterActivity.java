@@ -96,15 +96,15 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
 
 
     /**
-     * Receives connection results from BluetoothOperation. 101 means connected: the printer is
-     * stored both here and in BlueToothData so later screens can reuse it. 102, 103 and 104 all
-     * clear isConnected, and only 102 shows a toast.
+     * Receives connection results from BluetoothOperation. CONNECTED: the printer is
+     * stored both here and in BlueToothData so later screens can reuse it. The other three
+     * clear isConnected, and only CONNECT_FAILED shows a toast.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 101:
+                case BluetoothOperation.CONNECTED:
                     RePrinterActivity.isConnected = true;
                     mPrinter = iPrinterOpertion.getPrinter();
                     BlueToothData.mPrinter = iPrinterOpertion.getPrinter();
@@ -113,15 +113,15 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
                     buttonNewSale.setVisibility(View.VISIBLE);
 
                     break;
-                case 102:
+                case BluetoothOperation.CONNECT_FAILED:
                     RePrinterActivity.isConnected = false;
                     Toast.makeText(RePrinterActivity.this,
                             "Connection faile", Toast.LENGTH_SHORT).show();
                     break;
-                case 103:
+                case BluetoothOperation.CONNECT_CLOSED:
                     RePrinterActivity.isConnected = false;
                     break;
-                case 104:
+                case BluetoothOperation.NO_DEVICE:
                     RePrinterActivity.isConnected = false;
                     break;
             }
@@ -213,7 +213,7 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
 
                 // The device list is started without a result. The chosen printer is picked up
                 // from PRINTER_ID in onResume when this screen returns. The progress bar stays
-                // visible until message 101 hides it.
+                // visible until message CONNECTED hides it.
                 startActivity(new Intent(RePrinterActivity.this,DeviceListActivity.class));
                 progressBar.setVisibility(View.VISIBLE);
 
@@ -263,7 +263,7 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
      private void connect() {
         try {
             // Reuses a printer already held in BlueToothData so the device is not opened again.
-            // Otherwise the printer is opened, and mHandler message 101 later stores it and
+            // Otherwise the printer is opened, and mHandler message CONNECTED later stores it and
             // reveals the print buttons. connect() runs on a worker thread, so the views and the
             // toast are handled on the UI thread.
             if (BlueToothData.mPrinter != null) {

@@ -78,7 +78,7 @@ public class PrinterActivity extends BaseActivity implements Runnable
     public static PrinterInstance mPrinter = null;
     private IPrinterOpertion iPrinterOpertion;
     /**
-     * Receives the outcome of the Bluetooth open. Message 101 stores the printer both here and in
+     * Receives the outcome of the Bluetooth open. CONNECTED stores the printer both here and in
      * BlueToothData, so later calls to connect() take the reuse path, and shows the print and
      * new-sale buttons. The other codes only show a toast.
      */
@@ -87,20 +87,20 @@ public class PrinterActivity extends BaseActivity implements Runnable
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 101:
+                case BluetoothOperation.CONNECTED:
                     mPrinter = iPrinterOpertion.getPrinter();
                     BlueToothData.mPrinter = iPrinterOpertion.getPrinter();
                     progressBar.setVisibility(View.GONE);
                     buttonPrint.setVisibility(View.VISIBLE);
                     buttonNewSale.setVisibility(View.VISIBLE);
                     break;
-                case 102:
+                case BluetoothOperation.CONNECT_FAILED:
                     Toast.makeText(PrinterActivity.this, "Connection failed", Toast.LENGTH_SHORT).show();
                     break;
-                case 103:
+                case BluetoothOperation.CONNECT_CLOSED:
                     Toast.makeText(PrinterActivity.this, "Connection is closed",Toast.LENGTH_SHORT).show();
                     break;
-                case 104:
+                case BluetoothOperation.NO_DEVICE:
                     Toast.makeText(PrinterActivity.this, "No equipment was found.",Toast.LENGTH_SHORT).show();
                     break;
 

@@ -231,7 +231,7 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
             // The answer arrives in onActivityResult: a refusal closes this screen.
             startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
         } else {
-            String printerID = SharedPreferenceSingleTon.getInstance().getValue(getResources().getString(R.string.PRINTER_ID), new String(""));
+            String printerID = SharedPreferenceSingleTon.getInstance().getValue(getResources().getString(R.string.PRINTER_ID), "");
             // An empty PRINTER_ID means no printer has been chosen yet. In that case only the
             // set-printer button is offered.
             if (printerID.equals("")) {

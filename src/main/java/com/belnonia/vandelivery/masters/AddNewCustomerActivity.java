@@ -72,7 +72,7 @@ public class AddNewCustomerActivity extends BaseActivity {
                     editState.setError("Please Enter Valid State");
                 }else{
                     // With no stored token the header becomes "Bearer " with nothing after it.
-                    String token = SharedPreferenceSingleTon.getInstance().getValue("TOKEN", new String(""));
+                    String token = SharedPreferenceSingleTon.getInstance().getValue("TOKEN", "");
 
                     MasterService service = ServiceGenerator.createService(MasterService.class, "Bearer " + token);
                     JSONArray array=new JSONArray();

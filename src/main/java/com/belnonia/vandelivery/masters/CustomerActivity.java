@@ -167,7 +167,7 @@ public class CustomerActivity extends BaseActivity implements CustomerAdapter.Cu
      * CustomerPagination.
      */
     void getCustomer() {
-        String token = SharedPreferenceSingleTon.getInstance().getValue("TOKEN", new String(""));
+        String token = SharedPreferenceSingleTon.getInstance().getValue("TOKEN", "");
         MasterService service = ServiceGeneratorGSon.createService(MasterService.class, "Bearer " + token);
 
         service.viewCustomer()

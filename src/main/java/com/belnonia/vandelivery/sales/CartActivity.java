@@ -531,11 +531,11 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
 
         String body = null;
         try {
-            String userId = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.USER_ID), new String("")).trim();
-            String locationCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.LOCATION_CODE), new String("")).trim();
-            String companyCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.COMPANY_CODE), new String("")).trim();
-            String deviceId = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.DEVICE_CODE), new String("")).trim();
-            String saleName = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.USER_NAME), new String("")).trim();
+            String userId = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.USER_ID), "").trim();
+            String locationCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.LOCATION_CODE), "").trim();
+            String companyCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.COMPANY_CODE), "").trim();
+            String deviceId = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.DEVICE_CODE), "").trim();
+            String saleName = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.USER_NAME), "").trim();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("request_from", "app");
@@ -1157,7 +1157,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
                 SharedData.getInstance().getCartedProducts().add(product);
             }
 
-            return new String("Sucesss");
+            return "Sucesss";
         }
 
         @Override
@@ -1178,10 +1178,10 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
 
         JSONObject finalObj = new JSONObject();
         try {
-            String companyCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.COMPANY_CODE), new String("")).trim();
-            String locationCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.LOCATION_CODE), new String("")).trim();
-            String deviceCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.DEVICE_CODE), new String("")).trim();
-            String userId = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.USER_ID), new String("")).trim();
+            String companyCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.COMPANY_CODE), "").trim();
+            String locationCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.LOCATION_CODE), "").trim();
+            String deviceCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.DEVICE_CODE), "").trim();
+            String userId = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.USER_ID), "").trim();
             Log.d("INVOTRANS", deviceCode + SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.SALES_ID), 0));
 
 
@@ -1409,7 +1409,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
             String locationCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.LOCATION_CODE), "").trim();
             String deviceCode = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.DEVICE_CODE), "").trim();
             Log.d("DE", deviceCode);
-            String userId = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.USER_ID), new String("")).trim();
+            String userId = SharedPreferenceSingleTon.getInstance().getValue(getString(R.string.USER_ID), "").trim();
             // The transaction number is the device code followed by the stored sales counter. The
             // invoice number puts the company and location codes in front of it. For example,
             // company "C1", location "L2", device "D3" and counter 15 give "D315" and "C1L2D315".
@@ -1583,7 +1583,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
             e.printStackTrace();
         }
 
-        String token = SharedPreferenceSingleTon.getInstance().getValue("TOKEN", new String(""));
+        String token = SharedPreferenceSingleTon.getInstance().getValue("TOKEN", "");
         String authenticationHeader = "Bearer " + token;
         SalesService SalesService = ServiceGenerator.createService(SalesService.class, authenticationHeader);
         Call<String> call = SalesService.invoiceEntry(body);

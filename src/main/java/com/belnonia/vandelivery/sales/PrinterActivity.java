@@ -231,7 +231,7 @@ public class PrinterActivity extends BaseActivity implements Runnable
             // An empty stored printer id means none has been chosen yet. Printing stays hidden
             // until one is set. Otherwise the connection is made on a new thread on every resume.
             String deviceName = SharedPreferenceSingleTon.getInstance().getValue(getResources().getString(R.string.PRINTER_ID),
-                    new String(""));
+                    "");
 
             if(deviceName.equals(""))
             {

@@ -134,12 +134,12 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reprint);
 
-        textBill = (TextView) findViewById(R.id.text_bill);
-        buttonPrint = (Button) findViewById(R.id.button_print);
-        buttonNewSale = (Button) findViewById(R.id.button_new_sale);
+        textBill = findViewById(R.id.text_bill);
+        buttonPrint = findViewById(R.id.button_print);
+        buttonNewSale = findViewById(R.id.button_new_sale);
 
         buttonNewSale.setVisibility(View.VISIBLE);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
 
         // Types 0 (tax invoice) and 2 (sales return) read from SharedInvoicesData.invoice. Types 1
         // (delivery note) and 3 (consignment return) read from SharedInvoicesData.consignment. Any
@@ -180,7 +180,7 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
             }
         }
 
-        setPrinter = (Button) findViewById(R.id.button_setprinter);
+        setPrinter = findViewById(R.id.button_setprinter);
 
         // Must run after productsDetails is built, because the preview lists those products. It
         // also loads companyname, tel, addr, email and trn1, which printNote prints, so it must

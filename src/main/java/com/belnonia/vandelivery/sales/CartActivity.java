@@ -109,24 +109,23 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart);
 
-        recyclerCart = (RecyclerView) findViewById(R.id.recycler_cart_items);
-        textTotal = (TextView) findViewById(R.id.text_date_time);
-        switchCompat = (SwitchCompat) findViewById(R.id.switch_adjust_count);
-        textGross = (TextView) findViewById(R.id.text_gross);
-        textCustomername = (TextView) findViewById(R.id.text_customer_name);
-        textVat = (TextView) findViewById(R.id.text_vat);
-        textTaxable = (TextView) findViewById(R.id.text_taxable);
-        textdiscount = (TextView) findViewById(R.id.text_discount);
-        textTotal = (TextView) findViewById(R.id.text_date_time);
-        progressBar = (ProgressBar) findViewById(R.id.cartProgress);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation_view);
-        editBarcode = (EditText) findViewById(R.id.edit_barcode);
-        linearCalcuation = (LinearLayout) findViewById(R.id.linaer_calculation);
-        linearCash = (LinearLayout) findViewById(R.id.layout_cash);
-        linearCard = (LinearLayout) findViewById(R.id.layout_card);
-        linearDiscount = (LinearLayout) findViewById(R.id.layout_discount);
+        recyclerCart = findViewById(R.id.recycler_cart_items);
+        textTotal = findViewById(R.id.text_date_time);
+        switchCompat = findViewById(R.id.switch_adjust_count);
+        textGross = findViewById(R.id.text_gross);
+        textCustomername = findViewById(R.id.text_customer_name);
+        textVat = findViewById(R.id.text_vat);
+        textTaxable = findViewById(R.id.text_taxable);
+        textdiscount = findViewById(R.id.text_discount);
+        progressBar = findViewById(R.id.cartProgress);
+        bottomNavigationView = findViewById(R.id.bottom_navigation_view);
+        editBarcode = findViewById(R.id.edit_barcode);
+        linearCalcuation = findViewById(R.id.linaer_calculation);
+        linearCash = findViewById(R.id.layout_cash);
+        linearCard = findViewById(R.id.layout_card);
+        linearDiscount = findViewById(R.id.layout_discount);
         linearSalesReturn=findViewById(R.id.layout_stock_request);
-        bottomMore = (View) findViewById(R.id.bottom_extra);
+        bottomMore = findViewById(R.id.bottom_extra);
         imageEmptycart = findViewById(R.id.image_empty_cart);
         nestedScrollView = findViewById(R.id.nestedScrollView);
 
@@ -913,8 +912,8 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
         invoicepayments = SharedData.getInstance().getInvoicepayments();
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_payment);
-        Button button = (Button) dialog.findViewById(R.id.button_pay);
-        TextView textView = (TextView) dialog.findViewById(R.id.text_dialog_pay_amount);
+        Button button = dialog.findViewById(R.id.button_pay);
+        TextView textView = dialog.findViewById(R.id.text_dialog_pay_amount);
         textView.setText(roundTwoDecimals(SharedData.nett));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

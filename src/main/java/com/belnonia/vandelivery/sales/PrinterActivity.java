@@ -119,10 +119,10 @@ public class PrinterActivity extends BaseActivity implements Runnable
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_printer_demo);
-        buttonPrint = (Button) findViewById(R.id.button_print);
-        buttonNewSale = (Button) findViewById(R.id.button_new_sale);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        reconnect = (Button) findViewById(R.id.reconnect);
+        buttonPrint = findViewById(R.id.button_print);
+        buttonNewSale = findViewById(R.id.button_new_sale);
+        progressBar = findViewById(R.id.progressBar);
+        reconnect = findViewById(R.id.reconnect);
         reconnect.setVisibility(View.GONE);
 
         roundTwoDecimals(SharedData.grossAmount);
@@ -136,8 +136,8 @@ public class PrinterActivity extends BaseActivity implements Runnable
 
         }
 
-        textBill = (TextView) findViewById(R.id.text_bill);
-        setPrinter = (Button) findViewById(R.id.button_setprinter);
+        textBill = findViewById(R.id.text_bill);
+        setPrinter = findViewById(R.id.button_setprinter);
         setBill();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 

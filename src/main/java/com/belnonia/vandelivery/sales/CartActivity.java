@@ -1084,7 +1084,6 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
             textGross.setText(roundTwoDecimals(totalAmount) + "");
             textTaxable.setText(roundTwoDecimals(taxableTotal) + "");
             textVat.setText(roundTwoDecimals(vatTotal) + "");
-            long nearest = Math.round((nettTotal + vatTotal) * 100) / 100;
             textTotal.setText(roundTwoDecimals(nettTotal + vatTotal) + "");
             // Gross, VAT, taxable and discount are parsed back from the two-decimal text just
             // shown, so these shared values hold the rounded figures. For example, a VAT total of
@@ -1303,8 +1302,8 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
 
         String token = SharedPreferenceSingleTon.getInstance().getValue("TOKEN", "");
         String authenticationHeader = "Bearer " + token;
-        SalesService SalesService = ServiceGenerator.createService(SalesService.class, authenticationHeader);
-        Call<String> call = SalesService.consignmentEntry(finalObj.toString());
+        SalesService salesService = ServiceGenerator.createService(SalesService.class, authenticationHeader);
+        Call<String> call = salesService.consignmentEntry(finalObj.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -1584,8 +1583,8 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
 
         String token = SharedPreferenceSingleTon.getInstance().getValue("TOKEN", "");
         String authenticationHeader = "Bearer " + token;
-        SalesService SalesService = ServiceGenerator.createService(SalesService.class, authenticationHeader);
-        Call<String> call = SalesService.invoiceEntry(body);
+        SalesService salesService = ServiceGenerator.createService(SalesService.class, authenticationHeader);
+        Call<String> call = salesService.invoiceEntry(body);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

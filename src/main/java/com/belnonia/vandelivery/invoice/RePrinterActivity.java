@@ -607,11 +607,11 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
         String taxable="";
         String invoicenum="";
         String coustmer = "";
-        String address="";
+        String phone="";
 
         if (SharedInvoicesData.reprintType == 0) {
              coustmer = invoice.getHead().getCustName();
-            address = invoice.getHead().getCustMob();
+            phone = invoice.getHead().getCustMob();
             invoicenum = invoice.getHead().getInvoiceNo();
             grossamt = roundTwoDecimals(invoice.getHead().getInvoiceGross());
             discount = roundTwoDecimals(invoice.getHead().getInvoiceDiscount());
@@ -643,7 +643,7 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
             tempStr = tempStr + String.format("%1$-10s %2$10s %3$11s %4$10s", "Qno  : ", String.valueOf(invoicenum) , "","");
         }
         tempStr = tempStr + "\n" + String.format("%1$-10s %2$10s %3$11s %4$10s", "Name     : ", coustmer, "Date  : ", Date());
-        tempStr = tempStr + "\n" + String.format("%1$-10s %2$10s %3$11s %4$10s", "Phone    : ", address, "Time  : ", time());
+        tempStr = tempStr + "\n" + String.format("%1$-10s %2$10s %3$11s %4$10s", "Phone    : ", phone, "Time  : ", time());
         tempStr = tempStr + "\n" + String.format("%1$-10s %2$10s %3$11s %4$10s", "Location : ", locationCode, "Staff : ", salesID);
         tempStr += "\n----------------------------------------\n";
         tempStr = tempStr + String.format("%1$-10s %2$10s %3$11s %4$10s", "Item", "Qty", "Rate", "Total");
@@ -651,16 +651,15 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
         for(CartedProduct product : productsDetails){
             String productName = product.getName();
             String quantity = product.getCount().toString();
-           // Despite the names, total holds the unit price and is printed under "Rate". rate holds
-           // price × count and is printed under "Total", so 3 × 2.50 shows Rate 2.50 and Total
-           // 7.50.
-           String total = product.getTaxLessPrice().toString();
-            String rate = roundTwoDecimals(Double.valueOf(product.getTaxLessPrice())*Double.valueOf(product.getCount()));
+           // The rate is the unit price as stored and the total is price × count, so 3 × 2.50
+           // shows Rate 2.5 and Total 7.50.
+           String rate = product.getTaxLessPrice().toString();
+            String total = roundTwoDecimals(product.getTaxLessPrice()*product.getCount());
 
             // Names shorter than 10 characters are right-justified to width 10. Longer names are
             // printed in full.
             tempStr += "\n "+ String.format("%1$10s", productName);
-            tempStr += "\n "+ String.format("%1$-10s %2$10s %3$11s %4$10s", "   ", quantity, total, rate);
+            tempStr += "\n "+ String.format("%1$-10s %2$10s %3$11s %4$10s", "   ", quantity, rate, total);
             tempStr += "\n";
         }
 

@@ -478,13 +478,13 @@ public class RePrinterActivity extends BaseActivity implements Runnable{
 
                 Table table2 = new Table(" ; ; ; ; ; ; ", ";", new int[]{5, 6, 9, 9, 9, 7,9,11});
                 String qqty =String.valueOf(product.getCount());
-                String uprice =roundTwoDecimals(Double.valueOf(product.getTaxLessPrice()));
-                String disc =roundTwoDecimals(Double.valueOf(product.getDiscount() ));
+                String uprice =roundTwoDecimals(product.getTaxLessPrice());
+                String disc =roundTwoDecimals(product.getDiscount());
                 // Amount is the ex-VAT unit price times the count, before discount. For example, 2
                 // × 5.50 gives 11.00.
-                String amt =roundTwoDecimals(Double.valueOf(product.getTaxLessPrice() * product.getCount()));
+                String amt =roundTwoDecimals(product.getTaxLessPrice() * product.getCount());
                 String vatper =String.valueOf(product.getVat());
-                String vatamt = roundTwoDecimals(Double.valueOf(product.getVatAmount()));
+                String vatamt = roundTwoDecimals(product.getVatAmount());
                 String neatamt = roundTwoDecimals(product.getSubTotal());
                 table2.addRow("  ;" + qqty + ";" + uprice+ ";" +disc+ ";" +amt+ ";" +vatper+ ";" +vatamt+ ";" +neatamt+ ";" );
 

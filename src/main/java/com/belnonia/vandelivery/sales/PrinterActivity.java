@@ -512,7 +512,7 @@ public class PrinterActivity extends BaseActivity implements Runnable
                     // 3.00 = 28.50. The VAT amount is added as returned, not multiplied by count.
                     tax_less_amount = cartedProduct.getTaxLessPrice()*cartedProduct.getCount();
 
-                    double discount = (tax_less_amount - cartedProduct.getPriceAfterDiscount()*Double.valueOf(cartedProduct.getCount()));
+                    double discount = (tax_less_amount - cartedProduct.getPriceAfterDiscount()*cartedProduct.getCount());
                     double net_total = tax_less_amount+cartedProduct.getVatAmount() - discount;
 
                     String content = "";
@@ -776,7 +776,7 @@ public class PrinterActivity extends BaseActivity implements Runnable
 
             if(!(SharedData.printType.equals("0") || SharedData.printType.equals("2")))
             {
-                double sub_total = Double.valueOf(cartedProduct.getPriceAfterDiscount()) * Double.valueOf(cartedProduct.getCount());
+                double sub_total = cartedProduct.getPriceAfterDiscount() * cartedProduct.getCount();
                 String total_amount = roundTwoDecimals(sub_total);
                 String vat_amount = roundTwoDecimals(cartedProduct.getVatAmount());
                 content += "\n "+String.format("%1$10s", item_name);
@@ -784,7 +784,7 @@ public class PrinterActivity extends BaseActivity implements Runnable
             }
             else
             {
-                double sub_total = Double.valueOf(cartedProduct.getPriceAfterDiscount()) * Double.valueOf(cartedProduct.getCount());
+                double sub_total = cartedProduct.getPriceAfterDiscount() * cartedProduct.getCount();
                 // Screen total for types "0" and "2" adds the line's VAT, which already covers
                 // every unit. For example, sub total 27.00 and a VAT amount of 1.35 give 28.35.
                 String totalAmount = roundTwoDecimals((sub_total + cartedProduct.getVatAmount()));

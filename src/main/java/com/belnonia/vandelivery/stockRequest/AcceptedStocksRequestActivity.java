@@ -14,11 +14,11 @@ public class AcceptedStocksRequestActivity extends StockListActivity {
 
     @Override
     void search(String supplier, String fromDate, String toDate) {
-        RetrofitRepository.getProductGroup(supplier, fromDate, toDate);
+        RetrofitRepository.getAcceptedStocks(supplier, fromDate, toDate);
     }
 
     @Override
     LiveData<List<AcceptedStock>> stockList() {
-        return RetrofitRepository.getIntData();
+        return RetrofitRepository.getAcceptedData();
     }
 }

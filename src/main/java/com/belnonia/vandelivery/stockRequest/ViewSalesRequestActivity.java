@@ -14,11 +14,11 @@ public class ViewSalesRequestActivity extends StockListActivity {
 
     @Override
     void search(String supplier, String fromDate, String toDate) {
-        RetrofitRepository.getProduct(supplier, fromDate, toDate);
+        RetrofitRepository.getPendingStocks(supplier, fromDate, toDate);
     }
 
     @Override
     LiveData<List<AcceptedStock>> stockList() {
-        return RetrofitRepository.getHistoryData();
+        return RetrofitRepository.getPendingData();
     }
 }

@@ -22,9 +22,9 @@ import retrofit2.Response;
 public class RetrofitRepository {
 
 
-    private static MutableLiveData<List<AcceptedStock>> pending=new MutableLiveData<>();
+    private static MutableLiveData<List<AcceptedStock>> accepted=new MutableLiveData<>();
 
-    private static MutableLiveData<List<AcceptedStock>> history =new MutableLiveData<>();
+    private static MutableLiveData<List<AcceptedStock>> pending =new MutableLiveData<>();
 
 
     /**
@@ -36,20 +36,20 @@ public class RetrofitRepository {
         return ServiceGeneratorGSon.createService(StockService.class,"Bearer "+ token);
     }
 
-    public static LiveData<List<AcceptedStock>> getIntData() {
-        return pending;
+    public static LiveData<List<AcceptedStock>> getAcceptedData() {
+        return accepted;
     }
 
-    public static MutableLiveData<List<AcceptedStock>> getHistoryData() {
-        return history;
+    public static MutableLiveData<List<AcceptedStock>> getPendingData() {
+        return pending;
     }
 
     /**
      * supplier and fromDate must be non-null because equals is called on them. toDate is only sent
      * when fromDate is non-empty, and then supplier is sent even if empty. Results go to the
-     * LiveData from getIntData.
+     * LiveData from getAcceptedData.
      */
-    public static void getProductGroup(String supplier, String fromDate, String toDate) {
+    public static void getAcceptedStocks(String supplier, String fromDate, String toDate) {
         String location=SharedPreferenceSingleTon.getInstance().getValue("LOCATION_CODE","");
 
         Call<List<AcceptedStock>> call = null;
@@ -76,7 +76,7 @@ public class RetrofitRepository {
                 if (response.isSuccessful()){
                     // postValue works from any thread; several posts before the main thread runs
                     // deliver only the last value.
-                    pending.postValue(response.body());
+                    accepted.postValue(response.body());
                 }else {
                     Log.d("RES",response.code()+"");
                 }
@@ -92,10 +92,10 @@ public class RetrofitRepository {
 
 
     /**
-     * Same branching as getProductGroup, with the same fixed "0" as the last argument in every
-     * variant. Results go to the LiveData from getHistoryData.
+     * Same branching as getAcceptedStocks, with the same fixed "0" as the last argument in every
+     * variant. Results go to the LiveData from getPendingData.
      */
-    public static void getProduct(String supplier,String fromDate, String toDate){
+    public static void getPendingStocks(String supplier,String fromDate, String toDate){
 
         Log.d("DATA","History");
         String location=SharedPreferenceSingleTon.getInstance().getValue("LOCATION_CODE","");
@@ -118,7 +118,7 @@ public class RetrofitRepository {
             @Override
             public void onResponse(Call<List<AcceptedStock>> call, Response<List<AcceptedStock>> response) {
                 if (response.isSuccessful()){
-                    history.postValue(response.body());
+                    pending.postValue(response.body());
                 }else {
                     Log.d("RES",response.code()+"");
                 }

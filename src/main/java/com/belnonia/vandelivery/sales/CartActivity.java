@@ -457,7 +457,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
     }
 
     @Override
-    public void sendPhysicalStock(String no) throws JSONException {
+    public void sendPhysicalStock(String temperature) throws JSONException {
 
         JSONObject mainObj = new JSONObject();
         JSONArray itemArray = new JSONArray();
@@ -472,7 +472,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
             itemArray.put(childObj);
         }
         mainObj.put("data", itemArray);
-        mainObj.put("temperature", no);
+        mainObj.put("temperature", temperature);
 
         Log.d("DAS", mainObj.toString());
 
@@ -667,7 +667,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
 
     @Override
     public void consignmentReturn(String type, String refNo) {
-        String s = null;
+        String body = null;
         try {
 
             JSONObject jsonObject = new JSONObject();
@@ -811,8 +811,8 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
             JSONObject mytable = new JSONObject();
             mytable.put("mytable", outer);
 
-            s = mytable.toString();
-            Log.d("OUT", s);
+            body = mytable.toString();
+            Log.d("OUT", body);
 
         } catch (Exception e) {
             Log.d("fff", e.getLocalizedMessage());
@@ -823,7 +823,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
         String token = SharedPreferenceSingleTon.getInstance().getValue("TOKEN", "");
         String authtoken = "Bearer " + token;
         SalesService salesService = ServiceGenerator.createService(SalesService.class, authtoken);
-        Call<String> call = salesService.consignmentReturn(s);
+        Call<String> call = salesService.consignmentReturn(body);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -954,7 +954,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
         onUpdateTotal();
     }
 
-    private CartedProduct searchItem(String s) {
+    private CartedProduct searchItem(String barcode) {
 
         CartedProduct getProduct = null;
         // The catalogue list is fetched once and kept. A list later placed in SharedData as a new
@@ -968,7 +968,7 @@ public class CartActivity extends BaseActivity implements OnCartAdjustFragmentIn
         for (CartedProduct item : allproducts) {
             if (item.getBarcode() != null) {
 
-                if (item.getBarcode().equals(s)) {
+                if (item.getBarcode().equals(barcode)) {
                     getProduct = item;
                     break;
                 }

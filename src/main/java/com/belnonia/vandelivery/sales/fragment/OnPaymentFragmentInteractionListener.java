@@ -16,7 +16,7 @@ public interface OnPaymentFragmentInteractionListener {
 
     void consignmentReturn(String type, String refNo);
 
-    void sendPhysicalStock(String no) throws JSONException;
+    void sendPhysicalStock(String temperature) throws JSONException;
 
     void generateBill();
 
